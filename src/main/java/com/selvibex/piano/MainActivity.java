@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
  * Activity with seven note keys (A to G) and five instrument selectors. Only one SoundPool is live
  * at a time, and every key plays from it.
  */
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
 
     private Button keyButtonA, keyButtonB, keyButtonC,
             keyButtonD, keyButtonE, keyButtonF, keyButtonG;

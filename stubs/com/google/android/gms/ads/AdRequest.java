@@ -1,0 +1,21 @@
+// Stand-in for the ad service's request, which is not rebuilt here: it carries nothing, since the
+// stand-in AdView fetches no ad.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        /** Takes the string that MainActivity passes; the stand-in keeps nothing. */
+        public Builder c(String value) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

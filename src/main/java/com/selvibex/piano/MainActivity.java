@@ -344,4 +344,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
     }
+
+    // The activity owns the pool the keys play from, so it goes when the activity does, for
+    // example when a rotation recreates it.
+    @Override
+    protected void onDestroy() {
+        activeSoundPool.release();
+        super.onDestroy();
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,10 +83,15 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.raw.a).size());
     }
 
-    /** Job 3: each selector, the last one twice, hands the keys a new pool of its samples. */
+    /**
+     * Job 3: each selector, the last one twice, hands the keys a new pool of its samples, and the
+     * pool in use goes with the activity.
+     */
     @Test
     public void selectorsSwitchTheKeysToTheirInstrument() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         for (int s : new int[] {0, 1, 2, 3, 4, 4}) {
             SoundPool before = activePool(activity);
             shadowOf(before).clearPlayed();
@@ -103,6 +109,10 @@ public class MainActivityTest {
                 }
             }
         }
+
+        SoundPool last = activePool(activity);
+        controller.destroy();
+        assertEquals("released", 0, (int) ReflectionHelpers.getField(last, "mState"));
     }
 
     private static SoundPool activePool(MainActivity activity) {

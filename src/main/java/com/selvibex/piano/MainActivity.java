@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .c("android_studio:ad_template").build();
+                .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
         keyButtonA = (Button) findViewById(R.id.a);

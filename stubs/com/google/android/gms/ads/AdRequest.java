@@ -9,8 +9,8 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        /** Takes the string that MainActivity passes; the stand-in keeps nothing. */
-        public Builder c(String value) {
+        /** The ad service would name where the request comes from; the stand-in keeps nothing. */
+        public Builder setRequestAgent(String requestAgent) {
             return this;
         }
 

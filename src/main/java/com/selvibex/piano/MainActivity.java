@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // SoundPool.Builder exists only from API 21. Older devices use the constructor. Both allow
         // five simultaneous streams. A sixth overlapping note makes SoundPool stop an existing
         // stream to make room.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activeSoundPool = new SoundPool.Builder()
                     .setMaxStreams(5)
                     .build();
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         pianoSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pianoSoundPool = new SoundPool.Builder()
                             .setMaxStreams(5)
                             .build();
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         guitarSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     guitarSoundPool = new SoundPool.Builder()
                             .setMaxStreams(5)
                             .build();
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         violinSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     violinSoundPool = new SoundPool.Builder()
                             .setMaxStreams(5)
                             .build();
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         xylophoneSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     xylophoneSoundPool = new SoundPool.Builder()
                             .setMaxStreams(5)
                             .build();
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
         drumSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     drumSoundPool = new SoundPool.Builder()
                             .setMaxStreams(5)
                             .build();

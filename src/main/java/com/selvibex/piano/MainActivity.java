@@ -44,26 +44,26 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        keyButtonA = (Button) findViewById(R.id.a);
-        keyButtonB = (Button) findViewById(R.id.b);
-        keyButtonC = (Button) findViewById(R.id.c);
-        keyButtonD = (Button) findViewById(R.id.d);
-        keyButtonE = (Button) findViewById(R.id.e);
-        keyButtonF = (Button) findViewById(R.id.f);
-        keyButtonG = (Button) findViewById(R.id.g);
+        keyButtonA = findViewById(R.id.a);
+        keyButtonB = findViewById(R.id.b);
+        keyButtonC = findViewById(R.id.c);
+        keyButtonD = findViewById(R.id.d);
+        keyButtonE = findViewById(R.id.e);
+        keyButtonF = findViewById(R.id.f);
+        keyButtonG = findViewById(R.id.g);
 
-        pianoSelectionButton = (Button) findViewById(R.id.songSelection1);
-        guitarSelectionButton = (Button) findViewById(R.id.songSelection2);
-        violinSelectionButton = (Button) findViewById(R.id.songSelection3);
-        xylophoneSelectionButton = (Button) findViewById(R.id.songSelection4);
-        drumSelectionButton = (Button) findViewById(R.id.songSelection5);
+        pianoSelectionButton = findViewById(R.id.songSelection1);
+        guitarSelectionButton = findViewById(R.id.songSelection2);
+        violinSelectionButton = findViewById(R.id.songSelection3);
+        xylophoneSelectionButton = findViewById(R.id.songSelection4);
+        drumSelectionButton = findViewById(R.id.songSelection5);
 
-        fishImage = (ImageView) findViewById(R.id.fishImageContainer);
+        fishImage = findViewById(R.id.fishImageContainer);
 
         // The layout must give fishImageContainer an AnimationDrawable background, or this cast
         // throws ClassCastException.

@@ -44,10 +44,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         keyButtonA = findViewById(R.id.a);
         keyButtonB = findViewById(R.id.b);

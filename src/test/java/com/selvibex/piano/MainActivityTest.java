@@ -44,7 +44,7 @@ public class MainActivityTest {
     private static final int[] SELECTORS = {R.id.songSelection1, R.id.songSelection2,
             R.id.songSelection3, R.id.songSelection4, R.id.songSelection5};
 
-    /** Job 1, and what the README's start command runs: the launcher entry opens the screen. */
+    /** The README's start command runs this: the launcher entry opens the screen. */
     @Test
     public void launcherOpensScreenWithFishSwimming() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -58,7 +58,7 @@ public class MainActivityTest {
         assertTrue(((AnimationDrawable) fish.getBackground()).isRunning());
     }
 
-    /** Job 2: each key plays its own piano sample once on a press, and shows the press. */
+    /** Each key plays its own piano sample once on a press, and shows the press. */
     @Test
     public void keysPlayTheirOwnSample() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3: each selector, the last one twice, hands the keys a new pool of its samples, and the
+     * Each selector, the last one twice, hands the keys a new pool of its samples, and the
      * pool in use goes with the activity.
      */
     @Test
